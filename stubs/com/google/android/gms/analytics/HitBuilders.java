@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Google Analytics' hit builders (no analytics server here): each builds a hit's fields.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("type", "screenview");
+			return hit;
+		}
+	}
+
+	public static class EventBuilder {
+		private final Map<String, String> mHit = new HashMap<String, String>();
+
+		public EventBuilder() {
+			mHit.put("type", "event");
+		}
+
+		public EventBuilder setCategory(String category) {
+			mHit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			mHit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			mHit.put("label", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new HashMap<String, String>(mHit);
+		}
+	}
+}
