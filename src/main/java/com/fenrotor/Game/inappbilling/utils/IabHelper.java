@@ -223,18 +223,14 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		consumeAsyncInternal(Collections.singletonList(purchase), new OnConsumeMultiFinishedListener() {
+		consumeAsync(Collections.singletonList(purchase), new OnConsumeMultiFinishedListener() {
 			public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results) {
 				listener.onConsumeFinished(purchase, results.get(0));
 			}
 		});
 	}
 
-	public void consumeAsync(List<Purchase> purchases, OnConsumeMultiFinishedListener listener) {
-		consumeAsyncInternal(purchases, listener);
-	}
-
-	private void consumeAsyncInternal(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
+	public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
 		flagStartAsync("consume");
 		new Thread(new Runnable() {
 			public void run() {
