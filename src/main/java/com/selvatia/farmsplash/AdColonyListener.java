@@ -8,8 +8,8 @@ import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyAdListener;
 
 /**
- * Bridges AdColony callbacks to the game; only a finished attempt is forwarded, the other two
- * callbacks just log.
+ * Bridges AdColony callbacks to the game; a finished attempt and availability changes are
+ * forwarded, a start just logs.
  */
 public class AdColonyListener implements AdColonyAdListener, AdColonyAdAvailabilityListener 
 {
@@ -37,6 +37,7 @@ public class AdColonyListener implements AdColonyAdListener, AdColonyAdAvailabil
 	@Override
 	public void onAdColonyAdAvailabilityChange(boolean avail, String zone_id)
 	{
+		CandyCrunch.adColonyVideoStatus(avail);
 		Log.d("AdColony","onAdColonyAdAvailabilityChange " + avail + " " + zone_id);
 	}
 

@@ -445,7 +445,7 @@ public class CandyCrunch extends BaseGameActivity
 		// overload.
 		PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 		// secs is scaled to milliseconds in float; e.g. 90.5 gives 90500 ms after now.
-		mAlarmManager.set(AlarmManager.RTC_WAKEUP, (long) (System.currentTimeMillis() + (1000.0f * secs)), sender);
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) (1000.0f * secs), sender);
 	}
 	
 	public static void fireLocalNotification(float secs,int day,String msg,String title,boolean isDailyChallaenge,int uniqueNotificationID)
@@ -460,7 +460,7 @@ public class CandyCrunch extends BaseGameActivity
 		// The request code keeps alarms apart; reusing an id overwrites its pending alarm and lets
 		// cancelLocalNotification find it.
 		PendingIntent sender = PendingIntent.getBroadcast(mContext, uniqueNotificationID, intent, PendingIntent.FLAG_ONE_SHOT);
-		mAlarmManager.set(AlarmManager.RTC_WAKEUP, (long) (System.currentTimeMillis() + (1000.0f * secs)), sender);
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) (1000.0f * secs), sender);
 
 	}
 	public static void cancelLocalNotification(int msgId) 
@@ -559,6 +559,7 @@ public class CandyCrunch extends BaseGameActivity
 	public static void adColonyVideoStatus( boolean isAvailable )
 	{
 		Log.d(TAG,"adColonyVideoStatus");		
+		onAdColonyAdStatus(isAvailable);
 	}
 	
 	//Open url

@@ -81,6 +81,7 @@ public class GameSplash extends Activity {
 			Drawable d = Drawable.createFromStream(ims, null);
 			mSplashImage.setImageDrawable(d);
 			mSplashImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			ims.close();
 
 		} 
 		catch (IOException ex) {

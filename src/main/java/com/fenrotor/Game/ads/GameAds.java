@@ -32,6 +32,8 @@ public class GameAds {
 		((CandyCrunch) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (mAdView != null)
+					mAdView.destroy(); // Destroy the banner this one replaces.
 				mAdView = new AdView(mContext);
 				mAdView.setAdUnitId(((CandyCrunch) mContext).getResources()
 						.getString(R.string.ad_unit_id));
