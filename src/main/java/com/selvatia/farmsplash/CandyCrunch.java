@@ -63,8 +63,8 @@ public class CandyCrunch extends BaseGameActivity
 	
 	
 	/**
-	 * Set in onCreate; every static helper casts it to CandyCrunch, so calling one before onCreate
-	 * throws.
+	 * Set in onCreate; the static helpers that use it throw when called before onCreate, except
+	 * openWebURL, which checks it for null.
 	 */
 	static Context mContext;
 	static 
@@ -207,13 +207,12 @@ public class CandyCrunch extends BaseGameActivity
 	//Open webURL
 	public static void openWebURL(String inURL)
 	{
-	    // The cast does not change the check; it only tests mContext for null.
-	    if((CandyCrunch) mContext != null)
+	    if(mContext != null)
 	    {
 	        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(inURL));
 	        // NEW_TASK lets the intent start even when the context is not an activity.
 	        browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        ((CandyCrunch) mContext).startActivity(browse);  
+	        mContext.startActivity(browse);  
 	    }
 	}
 	// hide Admob Baner	
@@ -248,7 +247,7 @@ public class CandyCrunch extends BaseGameActivity
 				((CandyCrunch) mContext).runOnUiThread(new Runnable() {			          
 					public void run() {	              
 						Games.Leaderboards.submitScore(getApiClient(), 
-								((CandyCrunch) mContext).getString(R.string.leaderboard_LineEscape_HighScore),
+								mContext.getString(R.string.leaderboard_LineEscape_HighScore),
 								score);		          
 					}	      
 				});		  
@@ -298,7 +297,7 @@ public class CandyCrunch extends BaseGameActivity
 				        	   // An interstitial shows only once, so a fresh one is built and
 				        	   // loaded right after showing.
 				        	   interstitial = new InterstitialAd(mContext);    	       	 
-				        	   interstitial.setAdUnitId(((CandyCrunch) mContext).getString(R.string.interstitial_admob_id));
+				        	   interstitial.setAdUnitId(mContext.getString(R.string.interstitial_admob_id));
 			    	       	   AdRequest adRequest = new AdRequest.Builder().build();     
 			    	       	   interstitial.loadAd(adRequest); 	      				        	  
 				        	}
@@ -339,7 +338,7 @@ public class CandyCrunch extends BaseGameActivity
 		((CandyCrunch) mContext).runOnUiThread(new Runnable() {           
 	        public void run() {      
 
-	         AlertDialog.Builder builder = new AlertDialog.Builder((CandyCrunch) mContext);
+	         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 	         builder.setTitle("Quit??");
 	         builder.setMessage("Do you want to Quit the Game??");            
 	         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -518,7 +517,7 @@ public class CandyCrunch extends BaseGameActivity
 			public void run() {
 				Tracker t = ((CandyCrunch) mContext).getTracker(TrackerName.APP_TRACKER);
 				// The label becomes "<android id>:<screen name>".
-				String androidId = Settings.Secure.getString(((CandyCrunch) mContext).getContentResolver(), Settings.Secure.ANDROID_ID);
+				String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 				t.send(new HitBuilders.EventBuilder().setCategory("Game").setAction(screenName).setLabel(androidId + ":" + screenName).build());
 			}
 		});
@@ -566,7 +565,7 @@ public class CandyCrunch extends BaseGameActivity
 	public static void openURL(String url) 
 	{
 	    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-	    ((CandyCrunch) mContext).startActivity(browserIntent);		
+	    mContext.startActivity(browserIntent);		
 	}
 	
 	public static native void quitGame();

@@ -36,7 +36,7 @@ public class GameSplash extends Activity {
 		mGameAndroidInfo = new CCAndroidInfo(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cady_splash);
-		mSplashImage = (ImageView) findViewById(R.id.candy_splash);
+		mSplashImage = findViewById(R.id.candy_splash);
 		loadSplashImage();
 		createFolder();
 

@@ -35,8 +35,7 @@ public class GameAds {
 				if (mAdView != null)
 					mAdView.destroy(); // Destroy the banner this one replaces.
 				mAdView = new AdView(mContext);
-				mAdView.setAdUnitId(((CandyCrunch) mContext).getResources()
-						.getString(R.string.ad_unit_id));
+				mAdView.setAdUnitId(mContext.getResources().getString(R.string.ad_unit_id));
 				mAdView.setAdSize(AdSize.BANNER);
 				mAdView.setAdListener(new GameAdListener(mContext));
 				setAdLayout();
