@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -98,7 +99,7 @@ public class CandyCrunch extends BaseGameActivity
 
 		// Ads Start
 		   
-		   if(Build.VERSION.SDK_INT >= 11)
+		   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		   {
 			 
 			   // Below API 11 neither banner nor interstitial exists, so every later ad call
@@ -143,7 +144,7 @@ public class CandyCrunch extends BaseGameActivity
 		 // RGB565 colour with no alpha, 16-bit depth and 8-bit stencil, giving an opaque surface.
 		 glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 		 // hideSystemUI uses glSurfaceView, so it must run after the view is created.
-		 if(Build.VERSION.SDK_INT >= 11)
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		 {
 			 this.hideSystemUI();
 		 }      
@@ -156,7 +157,7 @@ public class CandyCrunch extends BaseGameActivity
 		  super.onWindowFocusChanged(hasFocus);
 		  // The bars come back when focus is lost, so they are hidden again each time focus
 		  // returns.
-		  if (hasFocus && Build.VERSION.SDK_INT >= 11) {
+		  if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    hideSystemUI();
 		  }
 		}
@@ -164,7 +165,12 @@ public class CandyCrunch extends BaseGameActivity
 		// This snippet hides the system bars.
 		private void hideSystemUI() {
 		  // Set the IMMERSIVE flag.
-		  glSurfaceView.setSystemUiVisibility(5894);
+		  glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				  | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				  | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				  | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				  | View.SYSTEM_UI_FLAG_FULLSCREEN
+				  | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 	
 	 //Google Analytics                  
@@ -194,7 +200,7 @@ public class CandyCrunch extends BaseGameActivity
 	// Show Admob Baner	
 	public static void displayAdmobBaner()
 	{
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// Banner calls are skipped with no network; the cast throws if mContext is not yet
 			// set.
@@ -218,7 +224,7 @@ public class CandyCrunch extends BaseGameActivity
 	// hide Admob Baner	
 	public static void hideAdmobBaner()
 	{
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			if(((CandyCrunch) mContext).isConnected(mContext))
 			{
@@ -240,7 +246,7 @@ public class CandyCrunch extends BaseGameActivity
 	public static void postArcadeScore(final int score)
 	{
 		// Unlike the leaderboard screen, score submission only needs API 9.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			if(isSignedIn())
 			{   	      
@@ -257,7 +263,7 @@ public class CandyCrunch extends BaseGameActivity
 	//LeaderBoard Display 
 	public static void showLeaderBoard() 
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			if(isSignedIn())
 			{
@@ -281,7 +287,7 @@ public class CandyCrunch extends BaseGameActivity
      //Show Admob Interstitial
 	public static void displayAdmobInterstitial()
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			Log.d("adImpressions","displayAdmobInterstitial");
 			if(((CandyCrunch) mContext).isConnected(mContext))
@@ -360,7 +366,7 @@ public class CandyCrunch extends BaseGameActivity
 	protected void onPause() 
 	{
     	// Pause the AdView.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 	    	if (GameAds.getmAdView() != null) 
 	    	{
@@ -399,7 +405,7 @@ public class CandyCrunch extends BaseGameActivity
 	protected void onDestroy() 
 	{
 		// Destroy the AdView.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			if (GameAds.getmAdView() != null) 
 			{
