@@ -110,8 +110,7 @@ public class CandyCrunch extends BaseGameActivity
 	    	   interstitial = new InterstitialAd(mContext);     
 		       interstitial.setAdUnitId(this.getString(R.string.interstitial_admob_id));//Interstitial Id     
 		 
-		       AdRequest adRequest = new AdRequest.Builder().build();     
-		       interstitial.loadAd(adRequest);	       
+		       interstitial.loadAd(new AdRequest.Builder().build());	       
 		   } 
 		   
 		   PackageInfo pinfo = null;
@@ -304,8 +303,7 @@ public class CandyCrunch extends BaseGameActivity
 				        	   // loaded right after showing.
 				        	   interstitial = new InterstitialAd(mContext);    	       	 
 				        	   interstitial.setAdUnitId(mContext.getString(R.string.interstitial_admob_id));
-			    	       	   AdRequest adRequest = new AdRequest.Builder().build();     
-			    	       	   interstitial.loadAd(adRequest); 	      				        	  
+			    	       	   interstitial.loadAd(new AdRequest.Builder().build()); 	      				        	  
 				        	}
 				        }
 				 });  
@@ -443,7 +441,7 @@ public class CandyCrunch extends BaseGameActivity
 	
 	public static void fireLocalNotification(float secs) 
 	{
-		Log.d(TAG, "Notification in" + String.valueOf(secs));
+		Log.d(TAG, "Notification in" + secs);
 		// Set the alarm here.
 		Intent intent = new Intent(mContext, LocalNotif.class);
 		// Request code 0 and the same intent, so each call replaces any pending alarm made by this
@@ -455,7 +453,7 @@ public class CandyCrunch extends BaseGameActivity
 	
 	public static void fireLocalNotification(float secs,int day,String msg,String title,boolean isDailyChallaenge,int uniqueNotificationID)
 	{
-		Log.d(TAG, "Notification in" + String.valueOf(secs));
+		Log.d(TAG, "Notification in" + secs);
 		// Set the alarm here.
 		Intent intent = new Intent(mContext, LocalNotif.class);
 		intent.putExtra("NOTIFICATION_MSG", msg);

@@ -78,8 +78,7 @@ public class GameSplash extends Activity {
 			}
 
 			// On IOException no image is set and the layout default stays.
-			Drawable d = Drawable.createFromStream(ims, null);
-			mSplashImage.setImageDrawable(d);
+			mSplashImage.setImageDrawable(Drawable.createFromStream(ims, null));
 			mSplashImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			ims.close();
 

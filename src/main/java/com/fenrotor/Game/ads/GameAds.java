@@ -40,9 +40,7 @@ public class GameAds {
 				mAdView.setAdListener(new GameAdListener(mContext));
 				setAdLayout();
 
-				AdRequest mRequest;
-				mRequest = new AdRequest.Builder().build();
-				mAdView.loadAd(mRequest);
+				mAdView.loadAd(new AdRequest.Builder().build());
 			}
 		});
 	}
