@@ -88,7 +88,7 @@ public class GameTest {
 	@Test
 	public void splashShowsImageMakesFolderAndOpensGameAfterTwoSeconds() {
 		GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
-		ImageView image = (ImageView) splash.findViewById(R.id.candy_splash);
+		ImageView image = splash.findViewById(R.id.candy_splash);
 		assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "CandyCrunch").isDirectory());
 		assertNull(shadowOf(splash).getNextStartedActivity());
@@ -100,7 +100,7 @@ public class GameTest {
 	@Test
 	public void gameStartShowsImmersiveEngineViewAndStartsItsServices() {
 		ActivityController<CandyCrunch> game = launch();
-		ViewGroup content = (ViewGroup) game.get().findViewById(android.R.id.content);
+		ViewGroup content = game.get().findViewById(android.R.id.content);
 		View engine = content.getChildAt(0);
 		assertTrue(engine instanceof Cocos2dxGLSurfaceView);
 		assertEquals(5894, engine.getSystemUiVisibility());
@@ -150,7 +150,7 @@ public class GameTest {
 		CandyCrunch game = launch().get();
 		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		CandyCrunch.displayAdmobBaner();
-		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		ViewGroup content = game.findViewById(android.R.id.content);
 		assertEquals(0, ((ViewGroup) content.getChildAt(1)).getChildCount());
 	}
 
